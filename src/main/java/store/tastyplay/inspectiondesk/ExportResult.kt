@@ -1,0 +1,8 @@
+package store.tastyplay.inspectiondesk
+
+private class ExportResult(private val create: () -> ByteArray) {
+    /**
+     * create runs on the calling thread; its exceptions become a failed Result.
+     */
+    operator fun invoke(): Result<ByteArray> = runCatching(create)
+}
