@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private class ChooserAttachPhoto(
+internal class ChooserAttachPhoto(
     private val book: DeskBook,
     private val busy: MutableState<Boolean>,
     private val context: Context,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import org.json.JSONObject
 
-private class ChooserPhotoResult(private val context: Context, private val uri: Uri, private val snapshot: JSONObject) {
+internal class ChooserPhotoResult(private val context: Context, private val uri: Uri, private val snapshot: JSONObject) {
     /**
      * Any exception while copying the photo becomes a failed Result, not a throw.
      */

@@ -1,6 +1,6 @@
 package store.tastyplay.inspectiondesk
 
-private class ExportResult(private val create: () -> ByteArray) {
+internal class ExportResult(private val create: () -> ByteArray) {
     /**
      * create runs on the calling thread; its exceptions become a failed Result.
      */

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.activity.ComponentActivity
 
-private class ImportRestoreResult(private val context: Context, private val uri: Uri) {
+internal class ImportRestoreResult(private val context: Context, private val uri: Uri) {
     /**
      * A non-ComponentActivity context or a null stream ends in a failed Result, not a throw.
      */

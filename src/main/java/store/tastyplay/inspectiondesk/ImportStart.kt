@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class ImportStart(
+internal class ImportStart(
     private val busy: MutableState<Boolean>,
     private val context: Context,
     private val uri: Uri,

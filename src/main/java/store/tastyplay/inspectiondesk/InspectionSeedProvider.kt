@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Wraps inspectionSeed as a function value; every invoke calls it again, nothing cached.
  */
-private object InspectionSeedProvider : () -> JSONObject {
+internal object InspectionSeedProvider : () -> JSONObject {
     override fun invoke(): JSONObject = inspectionSeed()
 }

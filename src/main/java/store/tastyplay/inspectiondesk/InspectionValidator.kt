@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Wraps validateInspection as a function value; its exceptions reach the caller uncaught.
  */
-private object InspectionValidator : (JSONObject) -> Unit {
+internal object InspectionValidator : (JSONObject) -> Unit {
     override fun invoke(inspection: JSONObject) = validateInspection(inspection)
 }

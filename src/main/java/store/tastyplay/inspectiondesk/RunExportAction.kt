@@ -16,12 +16,12 @@ internal suspend fun runExportAction(
     context: Context
 ) {
     busy.value = true
-    // runCatching keeps a failure from create inside the result, so busy is cleared even when
+    // ExportResult keeps a failure from create inside the result, so busy is cleared even when
     // building the document throws.
-    val result = withContext(Dispatchers.IO) { runCatching(create) }
+    val result = withContext(Dispatchers.IO) { ExportResult(create)() }
     busy.value = false
     result.onSuccess { bytes -> exporter(DeskOutput(name, mime, bytes), false) }
     result.exceptionOrNull()?.let { error ->
-        context.deskToast("Документ не создан: ${(error.message ?: "ошибка чтения данных").take(180)}")
+        deskToast(context, "Документ не создан: ${(error.message ?: "ошибка чтения данных").take(180)}")
     }
 }

@@ -1,0 +1,18 @@
+package store.tastyplay.inspectiondesk
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ProUi.install(this)
+        setContent(content = `ComposableSingletons$MainActivityKt`.`lambda$396961753`)
+    }
+
+    override fun onDestroy() {
+        ProUi.release(this)
+        super.onDestroy()
+    }
+}
