@@ -62,7 +62,9 @@ class DeskTest {
     fun searchFiltersTheJournal() { add("A1"); add("B2"); type("Поиск", "b"); assertEquals(listOf("B2 — 2026-05-01"), texts().filter { "—" in it }) }
 
     @Test
-    fun proOfferOpensThePaymentPageAndRefusesAKey() {
+    fun proGuardAndOfferOpenThePaymentPageAndRefuseAKey() {
+        ProUi.guard(app, "PDF") { fail() }
+        assertEquals("PDF — функция PRO", toast())
         click("PRO")
         ShadowAlertDialog.getLatestAlertDialog().apply { assertTrue("399 ₽" in "${shadowOf(this).message}"); (shadowOf(this).view as EditText).setText("e30"); getButton(-3).performClick(); getButton(-1).performClick() }
         idle(); assertEquals(BuildConfig.COMMERCE_URL, "${shadowOf(app).nextStartedActivity.data}"); assertEquals("Ключ не подошёл", toast())
