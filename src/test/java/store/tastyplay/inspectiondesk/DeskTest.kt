@@ -53,7 +53,7 @@ class DeskTest {
     private val png = File.createTempFile("photo", ".png").also { javax.imageio.ImageIO.write(java.awt.image.BufferedImage(4, 3, 1), "png", it) }
 
     @Test
-    fun startsEmptyAndKeepsTheJournal() { assertFalse(texts().any { "—" in it }); add("A1"); app = start(); assertTrue("A1 — 2026-05-01" in texts()) }
+    fun startsEmptyAndKeepsTheJournal() { assertFalse(texts().any { "—" in it }); add("A1"); roots.clear(); app = start(); assertTrue("A1 — 2026-05-01" in texts()) }
 
     @Test
     fun newInspectionRefusesABlankObjectAndABadDate() { add(" "); assertEquals("Укажите объект", toast()); type("Объект", "A1"); type("Дата", "1"); click("Сохранить"); assertEquals("Дата не в виде ГГГГ-ММ-ДД", toast()) }
