@@ -1,7 +1,8 @@
 package store.tastyplay.inspectiondesk
 
 import android.content.Context
-import android.graphics.BitmapFactory
+import android.graphics.*
+import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.mutableStateOf
@@ -9,7 +10,7 @@ import org.json.*
 import java.io.*
 import java.time.LocalDate
 import java.util.UUID
-import java.util.zip.ZipInputStream
+import java.util.zip.*
 
 class DeskOutput(val name: String, val mime: String, val bytes: ByteArray)
 
@@ -67,4 +68,22 @@ fun prepareInspectionRestore(stream: InputStream): InspectionRestore {
     val journal = JSONObject(entries["journal.json"]?.decodeToString() ?: error("нет журнала"))
     records(journal, "inspections").forEach(InspectionValidator)
     return InspectionRestore(journal, entries.filterKeys { it.startsWith("photos/") }.mapKeys { it.key.removePrefix("photos/") })
+}
+
+fun zipCopy(context: Context, document: JSONObject) = ByteArrayOutputStream().also { ZipOutputStream(it).apply {
+    putNextEntry(ZipEntry("journal.json")); write("$document".toByteArray())
+    photoNames(records(document, "inspections")).forEach { name -> putNextEntry(ZipEntry("photos/$name")); write(photoFile(context, name).readBytes()) }
+}.close() }.toByteArray()
+
+fun csvRemarks(inspection: JSONObject) = records(inspection, "remarks").joinToString("", "Замечание,Фото\r\n") { "\"${"${it["text"]}".replace("\"", "\"\"")}\",${records(it, "photos").size}\r\n" }.toByteArray()
+
+fun pdfReport(context: Context, inspection: JSONObject) = PdfDocument().run {
+    records(inspection, "remarks").forEachIndexed { index, remark ->
+        finishPage(startPage(PdfDocument.PageInfo.Builder(595, 842, index + 1).create()).apply {
+            canvas.drawText("${inspection["object"]}, ${inspection["date"]}", 40f, 40f, Paint())
+            canvas.drawText("${index + 1}. ${remark["text"]}", 40f, 60f, Paint())
+            records(remark, "photos").forEachIndexed { at, photo -> BitmapFactory.decodeFile(photoFile(context, photo.getString("file")).path)?.let { val scale = minOf(250f / it.width, 350f / it.height); canvas.drawBitmap(it, null, RectF(0f, 0f, it.width * scale, it.height * scale).apply { offset(40f + at % 2 * 265, 80f + at / 2 * 365) }, null) } }
+        })
+    }
+    ByteArrayOutputStream().also { writeTo(it); close() }.toByteArray()
 }

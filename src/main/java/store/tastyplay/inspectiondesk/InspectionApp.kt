@@ -40,6 +40,9 @@ fun InspectionApp() {
     var output by remember { mutableStateOf(DeskOutput("", "", byteArrayOf())) }
     val saver = rememberLauncherForActivityResult(CreateDocument("*/*")) { uri -> if (uri != null) deskToast(context, runCatching { context.contentResolver.openOutputStream(uri)!!.use { it.write(output.bytes) }; "Сохранено" }.getOrElse { "Не сохранено: ${it.message}" }) }
     val exporter: (DeskOutput, Boolean) -> Unit = { out, _ -> output = out; saver.launch(out.name) }
+    val importPending = remember { mutableStateOf<InspectionRestore?>(null) }
+    val importPicker = rememberLauncherForActivityResult(GetContent()) { uri -> if (uri != null) scope.launch { ImportStart(busy, context, uri, importPending)() } }
+    fun export(name: String, mime: String, create: () -> ByteArray) = scope.launch { runExportAction(busy, create, exporter, name, mime, context) }
     val photoPicker = rememberLauncherForActivityResult(GetContent()) { uri -> if (uri != null) scope.launch { ChooserAttachPhoto(book, busy, context, uri, target)() } }
     fun confirm(title: String, action: () -> Unit) { form = DeskForm(title) { action(); true } }
     fun deletePhotos(names: List<String>) = names.forEach { photoFile(context, it).delete() }
@@ -57,12 +60,16 @@ fun InspectionApp() {
         if (inspection == null) {
             OutlinedTextField(query, { query = it }, label = { Text("Поиск") })
             TextButton({ inspectionForm("Новый осмотр", newRecord("remarks").put("date", "${LocalDate.now()}")) }) { Text("Новый осмотр") }
+            TextButton({ export("journal.zip", "application/zip") { zipCopy(context, book.copy()) } }) { Text("ZIP-копия") }
+            TextButton({ importPicker.launch("*/*") }) { Text("Импорт ZIP") }
             records(book.document, "inspections").forEach { val title = "${it["object"]} — ${it["date"]}"; if (title.contains(query.trim(), true)) TextButton({ openId = "${it["id"]}" }) { Text(title) } }
         } else {
             TextButton({ openId = "" }, content = labels.`lambda$-1824937751`)
             Text("${inspection["object"]}, ${inspection["date"]}")
             TextButton({ inspectionForm("Изменить объект", inspection) }, content = labels.`lambda$-375837811`)
             TextButton({ confirm("Удалить осмотр?") { if (book.save(drop(book.copy(), "inspections", "id", openId))) deletePhotos(photoNames(listOf(inspection))); openId = "" } }, content = labels.`lambda$23421316`)
+            TextButton({ ProUi.guard(context, "PDF") { export("report.pdf", "application/pdf") { pdfReport(context, inspection) } } }) { Text("PDF") }
+            TextButton({ ProUi.guard(context, "CSV") { export("remarks.csv", "text/csv") { csvRemarks(inspection) } } }) { Text("CSV") }
             TextButton({ edit("Замечание", newRecord("photos"), "Замечание" to "text") { saveRemark(book, openId, it) } }) { Text("Добавить замечание") }
             records(inspection, "remarks").forEachIndexed { index, remark ->
                 val photos = records(remark, "photos").map { it.getString("file") }
@@ -77,4 +84,5 @@ fun InspectionApp() {
         }
     }
     form?.let { DeskDialog(it) { form = null } }
+    importPending.value?.let { restore -> DeskDialog(DeskForm("Заменить журнал?") { restore.photos.forEach { photoFile(context, it.key).writeBytes(it.value) }; book.save(restore.journal) }) { importPending.value = null } }
 }
