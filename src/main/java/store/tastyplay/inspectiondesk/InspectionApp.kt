@@ -53,6 +53,7 @@ fun InspectionApp() {
     fun inspectionForm(title: String, record: JSONObject) = edit(title, record, "Объект" to "object", "Дата" to "date") { item ->
         runCatching { InspectionValidator(item) }.onFailure { deskToast(context, "${it.message}") }.isSuccess && book.save(putRecord(book.copy(), "inspections", item))
     }
+    fun remarkForm(record: JSONObject) = edit("Замечание", record, "Замечание" to "text") { saveRemark(book, openId, it) }
     fun newRecord(vararg empty: String) = JSONObject().put("id", "${UUID.randomUUID()}").apply { empty.forEach { put(it, JSONArray()) } }
     val inspection = records(book.document, "inspections").find { it["id"] == openId }
     Column(Modifier.verticalScroll(rememberScrollState())) {
@@ -70,12 +71,12 @@ fun InspectionApp() {
             TextButton({ confirm("Удалить осмотр?") { if (book.save(drop(book.copy(), "inspections", "id", openId))) deletePhotos(photoNames(listOf(inspection))); openId = "" } }, content = labels.`lambda$23421316`)
             TextButton({ ProUi.guard(context, "PDF") { export("report.pdf", "application/pdf") { pdfReport(context, inspection) } } }) { Text("PDF") }
             TextButton({ ProUi.guard(context, "CSV") { export("remarks.csv", "text/csv") { csvRemarks(inspection) } } }) { Text("CSV") }
-            TextButton({ edit("Замечание", newRecord("photos"), "Замечание" to "text") { saveRemark(book, openId, it) } }) { Text("Добавить замечание") }
+            TextButton({ remarkForm(newRecord("photos")) }) { Text("Добавить замечание") }
             records(inspection, "remarks").forEachIndexed { index, remark ->
                 val photos = records(remark, "photos").map { it.getString("file") }
                 Text("${index + 1}. ${remark["text"]}")
                 Row {
-                    TextButton({ edit("Замечание", remark, "Замечание" to "text") { saveRemark(book, openId, it) } }, content = labels.`lambda$-145728535`)
+                    TextButton({ remarkForm(remark) }, content = labels.`lambda$-145728535`)
                     TextButton({ confirm("Удалить замечание?") { if (book.save(putRecord(book.copy(), "inspections", drop(JSONObject("$inspection"), "remarks", "id", remark["id"])))) deletePhotos(photos) } }, content = labels.`lambda$-1511953966`)
                     if (photos.size < 4) TextButton({ target = openId to "${remark["id"]}"; photoPicker.launch("image/*") }) { Text("Добавить фото") }
                 }
