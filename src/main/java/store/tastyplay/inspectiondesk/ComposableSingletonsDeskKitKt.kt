@@ -9,11 +9,11 @@ object `ComposableSingletons$DeskKitKt` {
     /**
      * Object vals give every caller one shared lambda instance, not one per composition.
      */
-    internal val `lambda$-814353591`: @Composable RowScope.() -> Unit = {
+    internal val saveLabel: @Composable RowScope.() -> Unit = {
         Text("Сохранить")
     }
 
-    internal val `lambda$1863173255`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Отмена")
     }
 }

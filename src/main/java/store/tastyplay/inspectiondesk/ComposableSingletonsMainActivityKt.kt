@@ -7,51 +7,51 @@ import androidx.compose.runtime.Composable
 // Shared content lambdas and TextButton labels used by MainActivity.
 object `ComposableSingletons$MainActivityKt` {
     /**
-     * Read only when lambda$396961753 runs, not at object init, so declaration order here does not
+     * Read only when shellContent runs, not at object init, so declaration order here does not
      * matter.
      */
-    internal val `lambda$1927832297`: @Composable () -> Unit = {
+    internal val appContent: @Composable () -> Unit = {
         InspectionApp()
     }
 
     // Wraps the app content in the ProShell frame.
-    internal val `lambda$396961753`: @Composable () -> Unit = {
-        ProShell(`lambda$1927832297`)
+    internal val shellContent: @Composable () -> Unit = {
+        ProShell(appContent)
     }
 
-    internal val `lambda$-1824937751`: @Composable RowScope.() -> Unit = {
+    internal val backLabel: @Composable RowScope.() -> Unit = {
         Text("← Все осмотры")
     }
 
-    internal val `lambda$97603009`: @Composable RowScope.() -> Unit = {
+    internal val deletePhotoLabel: @Composable RowScope.() -> Unit = {
         Text("Удалить это фото")
     }
 
-    internal val `lambda$-145728535`: @Composable RowScope.() -> Unit = {
+    internal val editLabel: @Composable RowScope.() -> Unit = {
         Text("Изменить")
     }
 
-    internal val `lambda$-1511953966`: @Composable RowScope.() -> Unit = {
+    internal val deleteLabel: @Composable RowScope.() -> Unit = {
         Text("Удалить")
     }
 
-    internal val `lambda$-375837811`: @Composable RowScope.() -> Unit = {
+    internal val editObjectLabel: @Composable RowScope.() -> Unit = {
         Text("Изменить объект")
     }
 
-    internal val `lambda$23421316`: @Composable RowScope.() -> Unit = {
+    internal val deleteInspectionLabel: @Composable RowScope.() -> Unit = {
         Text("Удалить осмотр")
     }
 
-    internal val `lambda$-483717743`: @Composable RowScope.() -> Unit = {
+    internal val confirmLabel: @Composable RowScope.() -> Unit = {
         Text("Подтвердить")
     }
 
     /**
-     * Same text as lambda$1863173255 in ComposableSingletons$DeskKitKt, but a separate instance;
+     * Same text as cancelLabel in ComposableSingletons$DeskKitKt, but a separate instance;
      * editing one leaves the other unchanged.
      */
-    internal val `lambda$-1431769709`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Отмена")
     }
 }

@@ -9,14 +9,14 @@ import androidx.compose.ui.graphics.*
 import androidx.compose.ui.platform.LocalContext
 
 // Without fields a question; onSave is true when the dialog may close.
-class DeskForm(val title: String, val fields: List<Pair<String, MutableState<String>>> = emptyList(), val photo: String = "", val ok: @Composable RowScope.() -> Unit = `ComposableSingletons$MainActivityKt`.`lambda$-483717743`, val onSave: () -> Boolean)
+class DeskForm(val title: String, val fields: List<Pair<String, MutableState<String>>> = emptyList(), val photo: String = "", val ok: @Composable RowScope.() -> Unit = `ComposableSingletons$MainActivityKt`.confirmLabel, val onSave: () -> Boolean)
 
 @Composable
 fun DeskDialog(form: DeskForm, close: () -> Unit) {
     val context = LocalContext.current
     val question = form.fields.isEmpty()
-    AlertDialog(close, { TextButton({ if (form.onSave()) close() }, content = if (question) form.ok else `ComposableSingletons$DeskKitKt`.`lambda$-814353591`) },
-        dismissButton = { TextButton(close, content = if (question) `ComposableSingletons$MainActivityKt`.`lambda$-1431769709` else `ComposableSingletons$DeskKitKt`.`lambda$1863173255`) },
+    AlertDialog(close, { TextButton({ if (form.onSave()) close() }, content = if (question) form.ok else `ComposableSingletons$DeskKitKt`.saveLabel) },
+        dismissButton = { TextButton(close, content = if (question) `ComposableSingletons$MainActivityKt`.cancelLabel else `ComposableSingletons$DeskKitKt`.cancelLabel) },
         title = { Text(form.title) },
         text = {
             Column {

@@ -65,10 +65,10 @@ fun InspectionApp() {
             TextButton({ importPicker.launch("*/*") }) { Text("Импорт ZIP") }
             records(book.document, "inspections").forEach { val title = "${it["object"]} — ${it["date"]}"; if (title.contains(query.trim(), true)) TextButton({ openId = "${it["id"]}" }) { Text(title) } }
         } else {
-            TextButton({ openId = "" }, content = labels.`lambda$-1824937751`)
+            TextButton({ openId = "" }, content = labels.backLabel)
             Text("${inspection["object"]}, ${inspection["date"]}")
-            TextButton({ inspectionForm("Изменить объект", inspection) }, content = labels.`lambda$-375837811`)
-            TextButton({ confirm("Удалить осмотр?") { if (book.save(drop(book.copy(), "inspections", "id", openId))) deletePhotos(photoNames(listOf(inspection))); openId = "" } }, content = labels.`lambda$23421316`)
+            TextButton({ inspectionForm("Изменить объект", inspection) }, content = labels.editObjectLabel)
+            TextButton({ confirm("Удалить осмотр?") { if (book.save(drop(book.copy(), "inspections", "id", openId))) deletePhotos(photoNames(listOf(inspection))); openId = "" } }, content = labels.deleteInspectionLabel)
             TextButton({ ProUi.guard(context, "PDF") { export("report.pdf", "application/pdf") { pdfReport(context, inspection) } } }) { Text("PDF") }
             TextButton({ ProUi.guard(context, "CSV") { export("remarks.csv", "text/csv") { csvRemarks(inspection) } } }) { Text("CSV") }
             TextButton({ remarkForm(newRecord("photos")) }) { Text("Добавить замечание") }
@@ -76,11 +76,11 @@ fun InspectionApp() {
                 val photos = records(remark, "photos").map { it.getString("file") }
                 Text("${index + 1}. ${remark["text"]}")
                 Row {
-                    TextButton({ remarkForm(remark) }, content = labels.`lambda$-145728535`)
-                    TextButton({ confirm("Удалить замечание?") { if (book.save(putRecord(book.copy(), "inspections", drop(JSONObject("$inspection"), "remarks", "id", remark["id"])))) deletePhotos(photos) } }, content = labels.`lambda$-1511953966`)
+                    TextButton({ remarkForm(remark) }, content = labels.editLabel)
+                    TextButton({ confirm("Удалить замечание?") { if (book.save(putRecord(book.copy(), "inspections", drop(JSONObject("$inspection"), "remarks", "id", remark["id"])))) deletePhotos(photos) } }, content = labels.deleteLabel)
                     if (photos.size < 4) TextButton({ target = openId to "${remark["id"]}"; photoPicker.launch("image/*") }) { Text("Добавить фото") }
                 }
-                Row { photos.forEachIndexed { at, file -> TextButton({ form = DeskForm("Фото ${at + 1}", photo = file, ok = labels.`lambda$97603009`) { if (saveRemark(book, openId, drop(JSONObject("$remark"), "photos", "file", file))) deletePhotos(listOf(file)); true } }) { Text("Фото ${at + 1}") } } }
+                Row { photos.forEachIndexed { at, file -> TextButton({ form = DeskForm("Фото ${at + 1}", photo = file, ok = labels.deletePhotoLabel) { if (saveRemark(book, openId, drop(JSONObject("$remark"), "photos", "file", file))) deletePhotos(listOf(file)); true } }) { Text("Фото ${at + 1}") } } }
             }
         }
     }

@@ -8,7 +8,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ProUi.install(this)
-        setContent(content = `ComposableSingletons$MainActivityKt`.`lambda$396961753`)
+        setContent(content = `ComposableSingletons$MainActivityKt`.shellContent)
     }
 
     override fun onDestroy() {
