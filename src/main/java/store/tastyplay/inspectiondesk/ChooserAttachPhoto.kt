@@ -27,7 +27,7 @@ internal class ChooserAttachPhoto(
             // Inspection and remark are looked up again in the live book after the IO step, so a
             // remark removed meanwhile gets null.
             val inspection = records(book.document, "inspections").firstOrNull { it.getString("id") == target.first }
-            val remark = inspection?.let { records(it, "remarks")?.firstOrNull { item -> item.getString("id") == target.second } }
+            val remark = inspection?.let { records(it, "remarks").firstOrNull { item -> item.getString("id") == target.second } }
             // The copied photo file is removed when the remark is missing, already has 4 photos, or cannot be saved.
             if (remark != null && records(remark, "photos").size < 4) saveRemark(book, target.first, JSONObject(remark.toString()).put("photos", objects(records(remark, "photos") + photo))) || photoFile(context, photo.getString("file")).delete()
             else photoFile(context, photo.getString("file")).delete()
